@@ -1,0 +1,6 @@
+package com.obvanix.sdk.third.htp;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package kr.ixralio.epic7;
+
+/**
+ * Final class with no members; it holds no state or behavior.
+ */
+public final class UnusedStubFour {
+}
