@@ -463,7 +463,7 @@ public class BaseAppActivity extends Cocos2dxActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        String push_local_data = getIntent().getStringExtra("push_local_data");
+        String push_local_data = intent.getStringExtra("push_local_data");
         if (push_local_data != null) {
             PushLocal.setPushLocalData(push_local_data);
         }

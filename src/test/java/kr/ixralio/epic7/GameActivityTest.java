@@ -186,7 +186,7 @@ public class GameActivityTest {
 
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(AppActivity.class.getName(), tap.getComponent().getClassName());
-        Robolectric.buildActivity(AppActivity.class, tap).setup();
+        controller.newIntent(tap).restart().resume();
         assertEquals("stamina", PushLocal.getPushData());
 
         assertEquals(1, PushLocal.cancelPush(11));
