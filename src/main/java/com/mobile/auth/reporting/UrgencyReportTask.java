@@ -2,6 +2,7 @@ package com.mobile.auth.reporting;
 
 import com.mobile.auth.gatewayauth.ExceptionHandler;
 import com.mobile.auth.gatewayauth.model.MonitorStruct;
+import com.mobile.auth.monitor.MonitorManager;
 
 /**
  * Reports a formatted monitor struct together with its urgency.
