@@ -2,7 +2,17 @@ package com.obvanix.sdk.mbi.manager;
 
 import android.content.Context;
 
-// SKELETON (signatures fixed by the callers); area B fills the bodies.
+/**
+ * Holds the application context the platform SDK was started with.
+ */
 public class MBIServiceManager {
-    public static Context getContext() { return null; }
+    private static Context sContext;
+
+    public static void init(Context context) {
+        sContext = context.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return sContext;
+    }
 }

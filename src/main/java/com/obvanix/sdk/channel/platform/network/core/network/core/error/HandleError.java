@@ -1,6 +1,16 @@
 package com.obvanix.sdk.channel.platform.network.core.network.core.error;
 
-// SKELETON (signatures fixed by the callers); area B fills the bodies.
+/**
+ * Why a request failed.
+ */
 public class HandleError {
-    public String getErrorMessage() { return null; }
+    private final String errorMessage;
+
+    public HandleError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
 }

@@ -1,6 +1,8 @@
 package com.obvanix.sdk.channel.platform.network.core.network.core.status;
 
-// SKELETON (signatures fixed by the callers); area B fills the bodies.
+/**
+ * Whether a request got its reply.
+ */
 public enum HandleStatus {
     SUCCESS, FAILED
 }
