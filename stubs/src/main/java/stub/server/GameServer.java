@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -164,7 +165,7 @@ public final class GameServer {
         paidReceipts.add(receipt);
     }
 
-    /** Starts the server once; later calls do nothing. */
+    /** Starts the server once; later calls do nothing. Waits while another process holds the port. */
     public static synchronized void start() throws IOException {
         if (server != null) {
             return;
@@ -174,7 +175,23 @@ public final class GameServer {
             settings.load(new InputStreamReader(in, StandardCharsets.UTF_8));
         }
         int port = URI.create(settings.getProperty("gateway_url")).getPort();
-        HttpServer httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer httpServer;
+        for (int attempt = 1; ; attempt++) {
+            try {
+                httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                break;
+            } catch (BindException e) {
+                // Another run on this machine holds the port: wait for it, up to five minutes.
+                if (attempt == 600) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException interrupted) {
+                    throw new IOException(interrupted);
+                }
+            }
+        }
         httpServer.createContext("/", GameServer::handle);
         httpServer.start();
         server = httpServer;
