@@ -27,6 +27,7 @@ import com.obvanix.sdk.channel.platform.network.core.network.callback.OnNetworkC
 import com.obvanix.sdk.channel.platform.network.core.network.core.error.HandleError;
 import com.obvanix.sdk.channel.platform.network.core.network.core.status.HandleStatus;
 import com.obvanix.sdk.channel.platform.tools.DesUtil;
+import com.obvanix.sdk.channel.platform.tools.SharePreferenceUtils.PlatformPropertySP;
 import com.obvanix.sdk.channel.platform.ui.activity.PlatformBaseWebActivity;
 
 import java.util.ArrayList;
@@ -82,16 +83,17 @@ public class PDSDKManagerTest {
 
     @Test
     public void resultsReachLuaWithTheirCodes() throws Exception {
-        // The channel's init report (the channel is another area's class) gates every call.
-        PlatformCallbackHandle.callBackInit(Result.FAILED);
-        assertEquals(401, SuperZlong.getInitializeState());
-        SuperZlong.asyncCallZlongAPI("ZlongGetProductList", "");
-        PlatformCallbackHandle.callBackInit(Result.SUCCESS);
+        // The channel reported init at the start; the ids are in the env.
         assertEquals(400, SuperZlong.getInitializeState());
         assertEquals(PDSDKManager.getInstance().GetDeviceID(), Cocos2dxActivity.getenv("device_id", null));
         assertFalse(PDSDKManager.getInstance().GetDeviceID().isEmpty());
         assertEquals("1000000001", Cocos2dxActivity.getenv("channel_id", null));
         assertEquals("ecid_placeholder", Cocos2dxActivity.getenv("ecid", null));
+        // A failed init report gates every call until a successful one.
+        PlatformCallbackHandle.callBackInit(Result.FAILED);
+        assertEquals(401, SuperZlong.getInitializeState());
+        SuperZlong.asyncCallZlongAPI("ZlongGetProductList", "");
+        PlatformCallbackHandle.callBackInit(Result.SUCCESS);
         SuperZlong.asyncCallZlongAPI("ZlongGetNoticeNodeState", "{bad json");
 
         // Product list and notice node come from the server; calls before init and bad JSON were dropped.
@@ -145,7 +147,6 @@ public class PDSDKManagerTest {
 
     @Test
     public void callsReachTheirSdkWork() throws Exception {
-        PlatformCallbackHandle.callBackInit(Result.SUCCESS);
         int events = GameServer.events.size();
         SuperZlong.asyncCallZlongAPI("ZlongStartGame", "{\"RoleId\":\"r9\",\"GameUid\":\"u9\",\"RoleName\":\"Ras\"}");
         SuperZlong.asyncCallZlongAPI("ZlongGameEventLog", "{\"eventID\":\"12\",\"remark\":\"tutorial\"}");
@@ -159,11 +160,22 @@ public class PDSDKManagerTest {
         assertEquals(PDSDKManager.getInstance().GetDeviceID(), event.getString("deviceId"));
         Intent review = shadowOf(app.get()).getNextStartedActivity();
         assertEquals("market://details?id=com.obvanix.yjqy", review.getDataString());
+
+        // The channel answers logout and both exits; "cleanPrivacy" reaches it and closes the game.
+        SuperZlong.asyncCallZlongAPI("ZlongLogout", "");
+        SuperZlong.asyncCallZlongAPI("ZlongExit", "");
+        SuperZlong.asyncCallZlongAPI("ZlongExitGame", "");
+        waitFor(() -> LuaStandIn.calls.size() == 3);
+        assertEquals(Arrays.asList("onZlongLogout {\"state_code\":200}", "onZlongExit {\"state_code\":1103}",
+                "onZlongExit {\"state_code\":1103}"), LuaStandIn.calls);
+        PlatformPropertySP.getInstance().putString("policy_comfirm_flag", "1");
+        SuperZlong.asyncCallZlongAPI("ZlongDoSetExtData", "{\"type\":\"cleanPrivacy\"}");
+        assertEquals("", PlatformPropertySP.getInstance().getString("policy_comfirm_flag", ""));
+        assertTrue(app.get().isFinishing());
     }
 
     @Test
     public void webViewOpensGoesBackClosesAndReports() throws Exception {
-        PlatformCallbackHandle.callBackInit(Result.SUCCESS);
         SuperZlong.asyncCallZlongAPI("ZlongGeneralWebview",
                 "{\"title\":\"Notice\",\"action\":\"notice.html\",\"customparams\":\"{\\\"tab\\\":\\\"event 2\\\"}\"}");
         shadowOf(Looper.getMainLooper()).idle();
