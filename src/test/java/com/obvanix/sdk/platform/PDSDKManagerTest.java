@@ -57,8 +57,8 @@ public class PDSDKManagerTest {
 
     @Before
     public void start() throws Exception {
-        app = Robolectric.buildActivity(AppActivity.class).setup();
         GameServer.start();
+        app = Robolectric.buildActivity(AppActivity.class).setup();
         LuaStandIn.calls.clear();
     }
 
