@@ -54,6 +54,7 @@ public final class GameServer {
     private static final Map<String, String> keys = new ConcurrentHashMap<>();
     private static final Set<String> paidReceipts = ConcurrentHashMap.newKeySet();
     private static final Set<String> readNotices = ConcurrentHashMap.newKeySet();
+    private static final Map<String, Integer> loginRefusals = new ConcurrentHashMap<>();
     private static final AtomicInteger keyCount = new AtomicInteger();
     private static final SecureRandom random = new SecureRandom();
     private static HttpServer server;
@@ -111,6 +112,30 @@ public final class GameServer {
                     .put("app_id", "wx" + id).put("app_path", "pages/guide/index")
                     .put("openlink", "weixin://dl/business/?t=" + id));
         });
+        route("/gateway/account/login.json", false, body -> {
+            String authCode = body.optString("auth_code");
+            if (!"weixin".equals(body.optString("login_type")) || authCode.isEmpty()) {
+                return new JSONObject().put("code", 1).put("message", "weixin auth_code wanted");
+            }
+            String openId = "o" + md5("wx" + authCode).substring(0, 16);
+            String userid = String.valueOf(Long.parseLong(md5(openId).substring(0, 8), 16));
+            JSONObject data = new JSONObject().put("open_id", openId).put("open_token", md5(openId + "token"))
+                    .put("userid", userid).put("token", md5(userid + authCode));
+            Integer refusal = loginRefusals.get(authCode);
+            if (refusal != null) {
+                return new JSONObject().put("code", refusal).put("message", "refused").put("data", data.put("certificate", "1"));
+            }
+            data.put("idcard", "").put("isRealName", "1").put("create", "0").put("isAdUser", "0")
+                    .put("certificate", "0").put("aas", "0").put("id_token", md5(userid));
+            return new JSONObject().put("code", 0).put("data", data);
+        });
+        route("/gateway/account/nick.json", false, body -> {
+            String openId = body.optString("open_id");
+            if (openId.length() < 7 || !md5(openId + "token").equals(body.optString("open_token"))) {
+                return new JSONObject().put("code", 1).put("message", "bad open token");
+            }
+            return new JSONObject().put("code", 0).put("data", new JSONObject().put("nickname", "wx_" + openId.substring(1, 7)));
+        });
         route("/aas/AASService/aas/switchCheck.do", false, body -> {
             if (body.optString("appKey").isEmpty() || body.optString("channelId").isEmpty()) {
                 return new JSONObject().put("code", 1).put("msg", "appKey and channelId wanted");
@@ -162,6 +187,11 @@ public final class GameServer {
     /** A billing answer for a test: the verify endpoint reports this receipt paid from now on. */
     public static void markPaid(String receipt) {
         paidReceipts.add(receipt);
+    }
+
+    /** A sign-in answer for a test: logins with this WeChat code are refused with this code from now on. */
+    public static void refuseLogin(String authCode, int code) {
+        loginRefusals.put(authCode, code);
     }
 
     /** Starts the server once; later calls do nothing. */

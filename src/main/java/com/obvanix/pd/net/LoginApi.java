@@ -12,11 +12,10 @@ import com.obvanix.utils.http.AsyncHttpUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Account requests to the game's gateway. A reply is {"code", "message", "data"}; code 0 is success,
+ * Account requests (JSON bodies) to the game's gateway. A reply is {"code", "message", "data"}; code 0 is success,
  * any other code goes to onFailed with the reply's data.
  */
 public class LoginApi {
@@ -51,17 +50,9 @@ public class LoginApi {
                                  final HttpCallbacks.ResponseListener<T> listener, final Reply<T> reply) {
         listener.onStart();
         try {
-            AsyncHttpUtils.post(context, UrlParser.getInstance().getGatewayURL(path), params, new Response.Listener<String>() {
-                public void onResponse(String response) {
-                    JSONObject json;
-                    int code;
-                    try {
-                        json = new JSONObject(response);
-                        code = json.getInt("code");
-                    } catch (JSONException e) {
-                        listener.onFailed(-1, "bad reply: " + response, null);
-                        return;
-                    }
+            AsyncHttpUtils.jsonPost(context, UrlParser.getInstance().getGatewayURL(path), new JSONObject(params), new Response.Listener<JSONObject>() {
+                public void onResponse(JSONObject json) {
+                    int code = json.optInt("code", -1);
                     if (code != 0) {
                         listener.onFailed(code, json.optString("message"), json.optJSONObject("data"));
                         return;

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The fields of a login request, posted as form parameters.
+ * The fields of a login request, posted as its JSON body.
  */
 public class LoginRequest {
     private final Map<String, String> params = new HashMap<String, String>();

@@ -32,6 +32,14 @@ import com.obvanix.sdk.channel.platform.ui.activity.PlatformWebViewHandler;
 import com.obvanix.sdk.game.platform.interfaces.callback.OnGameHandleCallback;
 import com.obvanix.sdk.mbi.manager.MBILogManager;
 import com.obvanix.sdk.mbi.manager.MBIServiceManager;
+import com.obvanix.sdk.platform.impl.WXShareCallback;
+import com.obvanix.yjqy.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +121,38 @@ public class PDSDKManager {
         return mConfig.getEcid();
     }
 
+    /**
+     * Shares through WeChat: "url" makes a web page, else "imagePath" an image, else "text" a text message; "title"
+     * and "description" go with it, "scene" 0 is a chat, 1 the moments. WeChat's answer comes back to WXEntryActivity.
+     */
     public void doShare(String shareJson) {
+        WXMediaMessage message = new WXMediaMessage();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        try {
+            JSONObject json = new JSONObject(shareJson);
+            String url = json.optString("url");
+            String image = json.optString("imagePath");
+            if (!url.isEmpty()) {
+                message.mediaObject = new WXWebpageObject(url);
+            } else if (!image.isEmpty()) {
+                WXImageObject imageObject = new WXImageObject();
+                imageObject.imagePath = image;
+                message.mediaObject = imageObject;
+            } else {
+                message.mediaObject = new WXTextObject(json.optString("text"));
+            }
+            message.title = json.optString("title");
+            message.description = json.optString("description", json.optString("text"));
+            req.scene = json.optInt("scene", SendMessageToWX.Req.WXSceneSession);
+        } catch (JSONException e) {
+            PlatformLog.e(e);
+        }
+        req.transaction = "share" + System.currentTimeMillis();
+        req.message = message;
+        WXEntryActivity.setMypdShareCallback(new WXShareCallback());
+        if (!WXAPIFactory.createWXAPI(mActivity, PlatformConfig.getChannelParam("wx_key")).sendReq(req)) {
+            PlatformCallbackHandle.callBackShare(Result.FAILED);
+        }
     }
 
     public void login(String customParams) {

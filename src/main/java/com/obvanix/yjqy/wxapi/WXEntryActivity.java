@@ -177,6 +177,8 @@ public class WXEntryActivity extends android.app.Activity implements
                                 case 10112608:
                                     msg=new Message();
                                     msg.what=4;
+                                    strToken=((JSONObject)data).optString("token");
+                                    strUserid=((JSONObject)data).optString("userid");
                                     bundle2.putString("token",strToken);
                                     bundle2.putString("userid",strUserid);
                                     msg.setData(bundle2);
