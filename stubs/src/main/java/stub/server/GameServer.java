@@ -152,11 +152,13 @@ public final class GameServer {
     private GameServer() {
     }
 
-    public static void route(String path, boolean encryptedReply, Endpoint endpoint) {
-        routes.put(path, endpoint);
+    /** Returns the endpoint the path had before. */
+    public static Endpoint route(String path, boolean encryptedReply, Endpoint endpoint) {
+        Endpoint previous = routes.put(path, endpoint);
         if (encryptedReply) {
             encryptedReplies.add(path);
         }
+        return previous;
     }
 
     /** A billing answer for a test: the verify endpoint reports this receipt paid from now on. */
