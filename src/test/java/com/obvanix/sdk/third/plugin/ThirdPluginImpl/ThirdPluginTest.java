@@ -13,7 +13,6 @@ import com.aliyun.sls.android.network_diagnosis.NetworkDiagnosis;
 import com.aliyun.sls.android.producer.LogProducerResult;
 import com.obvanix.sdk.channel.platform.core.PlatformCallbackHandle;
 import com.obvanix.sdk.channel.platform.core.PlatformConfig;
-import com.obvanix.sdk.channel.platform.core.result.Result;
 import com.obvanix.sdk.channel.platform.tools.DesUtil;
 import com.obvanix.sdk.platform.PDSDKManager;
 
@@ -37,11 +36,11 @@ public class ThirdPluginTest {
     private static final String TOKEN_PATH = "/act/activity/branch/sts/getTempToken.do";
     private Activity activity;
 
-    /** Starts the game as the engine does; the init result stands for the channel's (area C). */
+    /** Starts the game as the engine does, with the server stand-in running. */
     private void start() throws Exception {
         GameServer.start();
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        PlatformCallbackHandle.callBackInit(Result.SUCCESS);
+        assertEquals(400, SuperZlong.getInitializeState());
         settle();
     }
 
