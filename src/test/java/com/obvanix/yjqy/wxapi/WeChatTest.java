@@ -149,7 +149,7 @@ public class WeChatTest {
         SuperZlong.asyncCallZlongAPI("ZlongDoSetExtData", "{\"type\":\"launchWxApplet\",\"data\":\"g1\"}");
         waitFor(() -> wechat.launch != null);
         assertTrue(wechat.launch[1].startsWith("gh_"));
-        assertEquals("pages/guide/index?userid=1001___7&guide_key=g1&extend=app_key_placeholder&biz_name=Epic+Seven", wechat.launch[2]);
+        assertEquals("pages/guide/index?userid=1001___7&guide_key=g1&extend=app_key_placeholder&biz_name=Hero+Game", wechat.launch[2]);
         assertEquals("0", wechat.launch[3]);
 
         shadowOf(app.getPackageManager()).removePackage("com.tencent.mm");
