@@ -111,7 +111,7 @@ public class WeChatTest {
         shadowOf(Looper.getMainLooper()).idle();
         SendMessageToWX.Req text = new SendMessageToWX.Req(shadowOf(app).getNextStartedActivity().getExtras());
         assertEquals("come play", ((WXTextObject) text.message.mediaObject).text);
-        SuperZlong.asyncCallZlongAPI("ZlongDoShare", "{\"url\":\"http://127.0.0.1/p\",\"title\":\"Epic\"}");
+        SuperZlong.asyncCallZlongAPI("ZlongDoShare", "{\"url\":\"http://127.0.0.1/p\",\"title\":\"Hero\"}");
         shadowOf(Looper.getMainLooper()).idle();
         SendMessageToWX.Req page = new SendMessageToWX.Req(shadowOf(app).getNextStartedActivity().getExtras());
         assertEquals("http://127.0.0.1/p", ((WXWebpageObject) page.message.mediaObject).webpageUrl);
