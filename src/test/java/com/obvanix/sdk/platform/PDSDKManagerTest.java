@@ -3,12 +3,15 @@ package com.obvanix.sdk.platform;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import kr.ixralio.epic7.AppActivity;
@@ -191,6 +195,19 @@ public class PDSDKManagerTest {
         waitFor(() -> LuaStandIn.calls.size() == 1);
         assertEquals(1600, lua("onZlongBaseWebview").getInt("state_code"));
 
+        // The page asks for a file twice: a picked Uri reaches its callback, a cancelled pick answers null.
+        List<Uri[]> files = new ArrayList<>();
+        Uri picked = Uri.parse("content://media/external/images/1");
+        for (Intent result : new Intent[]{new Intent().setData(picked), null}) {
+            assertTrue(shadow.getWebChromeClient().onShowFileChooser(webView, files::add, new FileChooser()));
+            ShadowActivity.IntentForResult chooser = shadowOf(page).getNextStartedActivityForResult();
+            assertEquals(1610, chooser.requestCode);
+            shadowOf(page).receiveResult(chooser.intent, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
+        }
+        assertEquals(2, files.size());
+        assertArrayEquals(new Uri[]{picked}, files.get(0));
+        assertNull(files.get(1));
+
         shadow.setCanGoBack(true);
         page.onBackPressed();
         assertEquals(1, shadow.getGoBackInvocations());
@@ -263,6 +280,16 @@ public class PDSDKManagerTest {
         waitFor(() -> seen.size() == 2);
         assertEquals("finish", seen.get(1));
         return seen;
+    }
+
+    /** What a page's file input asks for: any image. */
+    private static class FileChooser extends WebChromeClient.FileChooserParams {
+        public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+        public int getMode() { return MODE_OPEN; }
+        public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+        public boolean isCaptureEnabled() { return false; }
+        public CharSequence getTitle() { return null; }
+        public String getFilenameHint() { return null; }
     }
 
     private PlatformBaseWebActivity openedPage() {

@@ -80,22 +80,34 @@ public class WeChatTest {
     }
 
     @Test
-    public void refusedSignInsGoToTheScreenOtherFailuresCloseIt() throws Exception {
+    public void notRealNamedSignInEndsWithTheCertificationData() throws Exception {
         GameServer.refuseLogin("code-609", 10112609);
-        GameServer.refuseLogin("code-608", 10112608);
-        GameServer.refuseLogin("code-601", 10112601);
-        PDSDKMainActivity screen = Robolectric.buildActivity(PDSDKMainActivity.class).setup().get(), held = screen;
+        PDSDKMainActivity screen = Robolectric.buildActivity(PDSDKMainActivity.class).setup().get();
         answer(WXEntryActivity.class, auth("code-609", BaseResp.ErrCode.ERR_OK));
-        answer(WXEntryActivity.class, auth("code-608", BaseResp.ErrCode.ERR_OK));
-        waitFor(() -> held.certificationData != null && held.accountData != null);
-        assertEquals("1", screen.certificationData.getString("certification_flag"));
-        assertTrue(screen.certificationData.getString("open_id").startsWith("o"));
-        assertFalse(screen.certificationData.getString("open_token").isEmpty());
-        assertFalse(screen.accountData.getString("token").isEmpty());
-        assertFalse(screen.accountData.getString("userid").isEmpty());
-        assertFalse(screen.isFinishing());
-        assertTrue(LuaStandIn.calls.isEmpty());
+        JSONObject login = new JSONObject(lua("onZlongLogin"));
+        assertEquals(301, login.getInt("state_code"));
+        assertEquals("1", login.getString("certification_flag"));
+        assertTrue(login.getString("open_id").startsWith("o"));
+        assertFalse(login.getString("open_token").isEmpty());
+        assertTrue(screen.isFinishing());
+    }
 
+    @Test
+    public void heldAccountSignInEndsWithItsTokenAndUserid() throws Exception {
+        GameServer.refuseLogin("code-608", 10112608);
+        PDSDKMainActivity screen = Robolectric.buildActivity(PDSDKMainActivity.class).setup().get();
+        answer(WXEntryActivity.class, auth("code-608", BaseResp.ErrCode.ERR_OK));
+        JSONObject login = new JSONObject(lua("onZlongLogin"));
+        assertEquals(301, login.getInt("state_code"));
+        assertFalse(login.getString("token").isEmpty());
+        assertFalse(login.getString("userid").isEmpty());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void otherRefusalsAndCancelFailAndCloseTheScreen() throws Exception {
+        GameServer.refuseLogin("code-601", 10112601);
+        PDSDKMainActivity screen = Robolectric.buildActivity(PDSDKMainActivity.class).setup().get();
         answer(WXEntryActivity.class, auth("code-601", BaseResp.ErrCode.ERR_OK));
         assertEquals(301, new JSONObject(lua("onZlongLogin")).getInt("state_code"));
         assertTrue(screen.isFinishing());

@@ -9,6 +9,8 @@ import android.os.Message;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.obvanix.pd.Callback.PDReflectResult;
+import com.obvanix.pd.Callback.ResultCode;
 import com.obvanix.pd.PDManager;
 import com.obvanix.pd.account.AccountManager;
 
@@ -17,10 +19,6 @@ import com.obvanix.pd.account.AccountManager;
  */
 public class PDSDKMainActivity extends Activity {
     public static PDSDKMainActivity instance;
-    /** Message 3: the user is not real-named; certification_flag, open_id and open_token for certifying. */
-    public Bundle certificationData;
-    /** Message 4: the token and user id of the account the server held back. */
-    public Bundle accountData;
 
     public final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -29,11 +27,10 @@ public class PDSDKMainActivity extends Activity {
                 case 2:
                     finish();
                     break;
-                case 3:
-                    certificationData = msg.getData();
-                    break;
-                case 4:
-                    accountData = msg.getData();
+                case 3: // not real-named: certification_flag, open_id and open_token for the game's real-name step
+                case 4: // the account the server held back: its token and userid
+                    PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_FAIL, msg.getData());
+                    finish();
                     break;
             }
         }

@@ -194,11 +194,20 @@ public class PlatformWebViewHandler implements WebViewInterface {
         close(Result.FAILED);
     }
 
-    /** A file the page asked for (the only activity the page starts). */
+    /** The files the page asked for (the only activity the page starts), null when none was picked. */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_FILE_CHOOSER && mFileCallback != null) {
-            mFileCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            Uri[] picked = null;
+            if (resultCode == Activity.RESULT_OK && data != null && data.getClipData() != null) {
+                picked = new Uri[data.getClipData().getItemCount()];
+                for (int i = 0; i < picked.length; i++) {
+                    picked[i] = data.getClipData().getItemAt(i).getUri();
+                }
+            } else if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+                picked = new Uri[]{data.getData()};
+            }
+            mFileCallback.onReceiveValue(picked);
             mFileCallback = null;
         }
     }
