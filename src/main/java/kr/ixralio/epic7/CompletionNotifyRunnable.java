@@ -1,6 +1,7 @@
 package kr.ixralio.epic7;
 
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.core.R;
 
@@ -47,6 +48,9 @@ class CompletionNotifyRunnable implements Runnable{
                     owner.service.getString(R.string.download_complete_notice),
                     ""
             );
+            // Done: the service leaves the foreground, keeping the notice, and stops.
+            owner.service.stopForeground(Service.STOP_FOREGROUND_DETACH);
+            owner.service.stopSelf();
         }
     }
 };

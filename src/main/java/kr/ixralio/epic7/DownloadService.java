@@ -28,7 +28,7 @@ public class DownloadService extends Service {
      * DownloadProgressThread reads this on every pass. Once it is false the loop ends and no
      * completion push is sent.
      */
-    boolean mIsServiceWorking = false;
+    volatile boolean mIsServiceWorking = false;
 
     /**
      * Every progress and completion update reuses this id, so each one replaces the single ongoing
@@ -62,11 +62,12 @@ public class DownloadService extends Service {
 
         try {
             Notification notification = prepareNotification(builder);
-            // If building or promoting fails, the method returns early, so no thread starts and
+            // If building or promoting fails, the service stops, no thread starts and
             // mIsServiceWorking stays false.
             startForeground(DownloadService.DOWNLOADING_PUSH_ID, notification);
         } catch (Exception e) {
             e.printStackTrace();
+            stopDownloadService();
             return START_NOT_STICKY;
         }
         mIsServiceWorking = true;

@@ -140,9 +140,8 @@ public class PushLocal {
         intent.putExtra("push_local_title", title);
         intent.putExtra("push_local_msg", msg);
         intent.putExtra("push_local_data", data);
-        // Without FLAG_UPDATE_CURRENT, an existing PendingIntent for this code keeps its earlier
-        // extras.
-        PendingIntent sender = PendingIntent.getBroadcast(Cocos2dxActivity.getContext(), requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
+        // FLAG_UPDATE_CURRENT gives an existing PendingIntent for this code the new extras.
+        PendingIntent sender = PendingIntent.getBroadcast(Cocos2dxActivity.getContext(), requestCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.SECOND, delaySec);

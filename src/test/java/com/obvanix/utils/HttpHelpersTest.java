@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.NetworkDispatcher;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obvanix.utils.http.AsyncHttpUtils;
@@ -90,6 +91,7 @@ public class HttpHelpersTest {
     @Test
     public void plainRequestsDeliverTheReplyAndFailuresTheError() throws Exception {
         Map<String, String> form = Collections.singletonMap("name", "a b");
+        long dispatchers = dispatcherThreads();
         for (Class<?> h : HELPERS) {
             String n = "/" + h.getSimpleName();
             assertEquals("ok /get" + n, send(h, "get", "/get" + n));
@@ -104,6 +106,11 @@ public class HttpHelpersTest {
             assertEquals("POST name=a+b&", bodies.get("/utf8" + n));
             assertEquals(500, ((VolleyError) send(h, "post", "/fail" + n, form)).networkResponse.statusCode);
         }
+        assertTrue("each helper keeps one queue of 4 dispatchers", dispatcherThreads() - dispatchers <= 8);
+    }
+
+    private static long dispatcherThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test

@@ -177,12 +177,12 @@ public class GameActivityTest {
         assertEquals("no notification while the game is in front", 0, shadowOf(nm).size());
 
         controller.pause().stop();
-        PushLocal.addPush(11, 60, "Stamina", "Your stamina is full", "stamina");
+        PushLocal.addPush(11, 60, "Energy", "Your energy is full", "stamina");
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         idle();
         Notification shown = shadowOf(nm).getNotification(1);
-        assertEquals("Stamina", shown.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Your stamina is full", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("the same code carries the new text", "Energy", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Your energy is full", shown.extras.getString(Notification.EXTRA_TEXT));
 
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(AppActivity.class.getName(), tap.getComponent().getClassName());
@@ -214,6 +214,8 @@ public class GameActivityTest {
             text = n == null ? null : n.extras.getString(Notification.EXTRA_TEXT);
         }
         assertEquals("Download complete", text);
+        assertTrue("the finished download stops its service", shadowOf(service).isStoppedBySelf());
+        assertFalse("and leaves the notice", shadowOf(service).isLastForegroundNotificationAttached());
         assertNotNull("completion push scheduled", alarms.peekNextScheduledAlarm());
         assertEquals(1, PushLocal.cancelPush(DownloadService.DOWNLOADDONE_PUSH_ID));
         service.onDestroy();

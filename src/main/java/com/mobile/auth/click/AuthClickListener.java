@@ -32,7 +32,8 @@ class AuthClickListener implements ResultCallback {
                     @Override
                     public void onResult(String innerCode, String innerMsg, a_2 innerResult, JSONObject innerObject) {
                         try {
-                            // Login time, phone scrip and code are taken from the first result
+                            // Login time and phone scrip are taken from the first result, the code
+                            // from the second
                             long loginTime = result.b("loginTime");
                             if (loginTime != 0) {
                                 // Replaces the stored start time with elapsed milliseconds, e.g.
@@ -42,7 +43,7 @@ class AuthClickListener implements ResultCallback {
                                 result.b("loginTime", loginTime);
                             }
                             String scrip = result.c("phonescrip");
-                            if ("103000".equals(code) && !TextUtils.isEmpty(scrip)) {
+                            if ("103000".equals(innerCode) && !TextUtils.isEmpty(scrip)) {
                                 EventLogger.log("authClickSuccess");
                             } else {
                                 EventLogger.log("authClickFailed");

@@ -59,7 +59,7 @@ public class VolleyRequestHelper {
 	public static void get(Context context, final String url, final Response.Listener<String> Listener,final Response.ErrorListener errorListener)
 	{
 		
-		queue=Volley.newRequestQueue(context);
+		if (queue == null) queue=Volley.newRequestQueue(context);
 		StringRequest loginRequest = new StringRequest(Request.Method.GET,url, Listener,errorListener);
 		queue.add(loginRequest);
 
@@ -78,7 +78,7 @@ public class VolleyRequestHelper {
 			Response.Listener<String> responseListener, Response.ErrorListener errorListener) throws Exception {
 	      
 			  try{
-		        queue=Volley.newRequestQueue(context);
+		        if (queue == null) queue=Volley.newRequestQueue(context);
 		        StringRequest request=new StringRequest(Request.Method.POST,url,responseListener,errorListener) {
 		        @Override
 				protected Map<String, String> getParams() throws AuthFailureError {
@@ -105,7 +105,7 @@ public class VolleyRequestHelper {
 	public static void jsonPost(Context context, final String url, JSONObject json, Response.Listener<JSONObject> Listener,final Response.ErrorListener errorListener) throws Exception {
 
 		try {
-			queue=Volley.newRequestQueue(context);
+			if (queue == null) queue=Volley.newRequestQueue(context);
 			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, json, Listener, errorListener) {
 				@Override
 				public Map<String, String> getHeaders() throws AuthFailureError {
@@ -140,7 +140,7 @@ public class VolleyRequestHelper {
 			final Map<String, String> postData, final Map<String, String> headerParams, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
 		try{
 			
-			queue=Volley.newRequestQueue(context);
+			if (queue == null) queue=Volley.newRequestQueue(context);
 			String plainText=sortParams(postData, new ArrayList()); //参数排序,参数选出
 	        String endata="";
 			final Map<String, String> newParams=new HashMap<String, String>();
@@ -198,7 +198,7 @@ public class VolleyRequestHelper {
 			Response.Listener<String> responseListener, Response.ErrorListener errorListener) throws Exception {
 	      
 			  try{
-		        queue=Volley.newRequestQueue(context);
+		        if (queue == null) queue=Volley.newRequestQueue(context);
 		        StringRequest request=new StringRequest(Request.Method.POST,url,responseListener,errorListener) {
 		        	@Override
 			    	protected Response<String> parseNetworkResponse(NetworkResponse response) {

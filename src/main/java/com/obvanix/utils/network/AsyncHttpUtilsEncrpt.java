@@ -29,7 +29,7 @@ public class AsyncHttpUtilsEncrpt {
     private static RequestQueue queue;
 
     public static void get(Context context, final String url, final Response.Listener<String> Listener, final Response.ErrorListener errorListener) {
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) queue = Volley.newRequestQueue(context);
         StringRequest loginRequest = new StringRequest(Request.Method.GET, url, Listener, errorListener);
         queue.add(loginRequest);
     }
@@ -37,7 +37,7 @@ public class AsyncHttpUtilsEncrpt {
     public static void jsonPost(Context context, final String url, JSONObject json, Response.Listener<JSONObject> Listener, final Response.ErrorListener errorListener) throws Exception {
 
         try {
-            queue = Volley.newRequestQueue(context);
+            if (queue == null) queue = Volley.newRequestQueue(context);
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, json, Listener, errorListener) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
@@ -59,7 +59,7 @@ public class AsyncHttpUtilsEncrpt {
     public static void post(Context context, final String url, final Map<String, String> params, Response.Listener<String> responseListener, Response.ErrorListener errorListener) throws Exception {
 
         try {
-            queue = Volley.newRequestQueue(context);
+            if (queue == null) queue = Volley.newRequestQueue(context);
             StringRequest request = new StringRequest(Request.Method.POST, url, responseListener, errorListener) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
@@ -79,7 +79,7 @@ public class AsyncHttpUtilsEncrpt {
                                      final Map<String, String> postData, final Map<String, String> headerParams, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
         try {
 
-            queue = Volley.newRequestQueue(context);
+            if (queue == null) queue = Volley.newRequestQueue(context);
             String plainText = sortParams(postData, new ArrayList()); //参数排序,参数选出
             String endata = "";
             final Map<String, String> newParams = new HashMap<String, String>();
@@ -148,7 +148,7 @@ public class AsyncHttpUtilsEncrpt {
                                 Response.Listener<String> responseListener, Response.ErrorListener errorListener) throws Exception {
 
         try {
-            queue = Volley.newRequestQueue(context);
+            if (queue == null) queue = Volley.newRequestQueue(context);
             StringRequest request = new StringRequest(Request.Method.POST, url, responseListener, errorListener) {
                 @Override
                 protected Response<String> parseNetworkResponse(NetworkResponse response) {

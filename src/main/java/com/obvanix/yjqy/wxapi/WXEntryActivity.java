@@ -223,6 +223,9 @@ public class WXEntryActivity extends android.app.Activity implements
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     mypdShareCallback.onError(1,"分享拒绝");
                     break;
+                default:
+                    mypdShareCallback.onError(resp.errCode, "分享失败");
+                    break;
             }
         }
 

@@ -46,8 +46,8 @@ public class AuthClickTest {
         assertEquals(2, helper.requests.size());
         assertEquals(context.getPackageName(), helper.requests.get(1).getString("packageName"));
         assertTrue(delivered.isEmpty());
-        assertTrue(helper.answer("103001", "second", new a_2(), new JSONObject("{\"t\":1}")));
-        assertEquals("103001 second {\"t\":1}", delivered.get(0));
+        assertTrue(helper.answer("103000", "second", new a_2(), new JSONObject("{\"t\":1}")));
+        assertEquals("103000 second {\"t\":1}", delivered.get(0));
         long elapsed = first.b("loginTime");
         assertTrue(elapsed >= 1000 && elapsed < 60000);
         assertTrue(logged("event authClickSuccess"));

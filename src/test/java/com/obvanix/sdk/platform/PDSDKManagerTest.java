@@ -230,6 +230,14 @@ public class PDSDKManagerTest {
         assertTrue(shadowOf((WebView) root.getChildAt(1)).getLastLoadedUrl().startsWith("http://127.0.0.1:18931/web/stickface.html?"));
         waitFor(() -> LuaStandIn.calls.size() == 3);
         assertEquals(1601, lua("onZlongBaseWebview").getInt("state_code"));
+
+        // Recreated in a new process, where nothing set the page's interface: it closes, and a late result is dropped.
+        java.lang.reflect.Field set = PlatformBaseWebActivity.class.getDeclaredField("mWebViewInterface");
+        set.setAccessible(true);
+        set.set(null, null);
+        page = Robolectric.buildActivity(PlatformBaseWebActivity.class).setup().get();
+        assertTrue(page.isFinishing());
+        page.onActivityResult(1610, Activity.RESULT_OK, null);
     }
 
     @Test

@@ -33,7 +33,7 @@ public class PlatformBaseWebActivity extends PdPlatformBaseActivity {
 
     /**
      * Static, set by CreateWebView just before the activity starts. A later call replaces it for
-     * any running instance. initWebView and onActivityResult use it without a null check.
+     * any running instance. An activity recreated in a new process finds it null and closes.
      */
     private static WebViewInterface mWebViewInterface;
 
@@ -60,6 +60,10 @@ public class PlatformBaseWebActivity extends PdPlatformBaseActivity {
         // The window feature must be requested before any content is set.
         mActivity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        if (mWebViewInterface == null) {
+            finish();
+            return;
+        }
         PlatformLog.d("CreateWebView  onCreate->start");
         // Kept invisible while the view is built. Order matters: the UI comes first, then the
         // network check and data, then the URL, then loading, and setContentView comes last with
@@ -154,6 +158,8 @@ public class PlatformBaseWebActivity extends PdPlatformBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Forwarded without calling super.
-        mWebViewInterface.onActivityResult(requestCode, resultCode, data);
+        if (mWebViewInterface != null) {
+            mWebViewInterface.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
