@@ -45,12 +45,12 @@ public class MessageConstraints
      */
     public String toString()
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("[");
-        localStringBuilder.append("maxLineLength=").append(this.maxLineLength);
-        localStringBuilder.append(", maxHeaderCount=").append(this.maxHeaderCount);
-        localStringBuilder.append("]");
-        return localStringBuilder.toString();
+        StringBuilder builder = new StringBuilder();
+        builder.append("[");
+        builder.append("maxLineLength=").append(this.maxLineLength);
+        builder.append(", maxHeaderCount=").append(this.maxHeaderCount);
+        builder.append("]");
+        return builder.toString();
     }
 
     public static class Builder

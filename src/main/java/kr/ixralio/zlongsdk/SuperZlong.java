@@ -133,7 +133,6 @@ public class SuperZlong {
                     }
                 }
             } catch (Exception e) {
-                e.toString();
             }
         }
 
@@ -321,12 +320,12 @@ public class SuperZlong {
         });
     }
 
-    public void onActivityResult2(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent) {
-        PDSDKManager.getInstance().onActivityResult(paramActivity, paramInt1, paramInt2, paramIntent);
+    public void onActivityResult2(Activity activity, int requestCode, int resultCode, Intent data) {
+        PDSDKManager.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 
-    public void onConfigurationChanged2(Configuration paramConfiguration) {
-        PDSDKManager.getInstance().onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged2(Configuration newConfig) {
+        PDSDKManager.getInstance().onConfigurationChanged(newConfig);
     }
 
     public void init2(Cocos2dxActivity cocos2dxActivity, boolean isDebug) {
@@ -340,33 +339,33 @@ public class SuperZlong {
 
 
 
-    public void onDestroy2(Activity paramActivity) {
-        PDSDKManager.getInstance().onDestroy(paramActivity);
+    public void onDestroy2(Activity activity) {
+        PDSDKManager.getInstance().onDestroy(activity);
     }
 
-    public void onNewIntent2(Intent paramIntent) {
-        PDSDKManager.getInstance().onNewIntent(paramIntent);
+    public void onNewIntent2(Intent intent) {
+        PDSDKManager.getInstance().onNewIntent(intent);
     }
 
-    public void onPause2(Activity paramActivity) {
+    public void onPause2(Activity activity) {
         // Cleared before the SDK pause so results arriving from here on are queued.
         SuperZlong.inForeground = false;
-        PDSDKManager.getInstance().onPause(paramActivity);
+        PDSDKManager.getInstance().onPause(activity);
     }
 
-    public void onRequestPermissionsResult2(int paramInt, String[] paramArray, int[] paramArrayOfInt) {
-        PDSDKManager.getInstance().onRequestPermissionsResult(paramInt, paramArray, paramArrayOfInt);
+    public void onRequestPermissionsResult2(int requestCode, String[] permissions, int[] grantResults) {
+        PDSDKManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    public void onRestart2(Activity paramActivity) {
-        PDSDKManager.getInstance().onRestart(paramActivity);
+    public void onRestart2(Activity activity) {
+        PDSDKManager.getInstance().onRestart(activity);
     }
 
-    public void onResume2(Activity paramActivity) {
+    public void onResume2(Activity activity) {
         // Set before draining so results arriving from here on go straight to Lua; the queue is
         // drained only after the SDK's own onResume.
         SuperZlong.inForeground = true;
-        PDSDKManager.getInstance().onResume(paramActivity);
+        PDSDKManager.getInstance().onResume(activity);
         while (pendingResponses.size() > 0) {
             PendingResponse e = pendingResponses.poll();
             ZlongLog("onResume resultQueue to responseToLua : " + e.callbackName);
@@ -374,18 +373,18 @@ public class SuperZlong {
         }
     }
 
-    public void onSaveInstanceState2(Bundle paramBundle) {
-        PDSDKManager.getInstance().onSaveInstanceState(paramBundle);
+    public void onSaveInstanceState2(Bundle outState) {
+        PDSDKManager.getInstance().onSaveInstanceState(outState);
     }
 
 
 
-    public void onStart2(Activity paramActivity) {
-        PDSDKManager.getInstance().onStart(paramActivity);
+    public void onStart2(Activity activity) {
+        PDSDKManager.getInstance().onStart(activity);
     }
 
-    public void onStop2(Activity paramActivity) {
-        PDSDKManager.getInstance().onStop(paramActivity);
+    public void onStop2(Activity activity) {
+        PDSDKManager.getInstance().onStop(activity);
     }
 
 }
