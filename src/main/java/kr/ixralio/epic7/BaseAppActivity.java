@@ -30,7 +30,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.util.Arrays;
 import java.util.Locale;
 import java.util.Properties;
 
@@ -247,7 +246,6 @@ public class BaseAppActivity extends Cocos2dxActivity {
 
     @Keep
     public static void shareImageOnApp(String title, String text, String image, String packageName) {
-        new StringBuilder().append("shareOnApp package: ").append(packageName).append(", title: ").append(title).append(", text: ").append(text).append(", image: ").append(image);
         AppActivity activity = (AppActivity) getMainActivity();
         activity.runOnUiThread(() -> {
             // image is a path relative to the app's external files directory.
@@ -350,7 +348,6 @@ public class BaseAppActivity extends Cocos2dxActivity {
     
     @Keep
     public static void toastMessage(String message, boolean isLong) {
-        new StringBuilder().append("toastMessage(").append(message).append(", ").append(isLong).append(")");
         BaseAppActivity activity = (BaseAppActivity) getMainActivity();
         // This throws when no main activity exists, just like the clipboard helper.
         activity.runOnUiThread(() -> {
@@ -390,15 +387,10 @@ public class BaseAppActivity extends Cocos2dxActivity {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        new StringBuilder().append("onConfigurationChanged() ").append(newConfig.screenLayout);
     }
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        new StringBuilder().append("applicationId: ").append(getPackageName());
-        new StringBuilder().append("manufacturer: ").append(android.os.Build.MANUFACTURER);
-        new StringBuilder().append("os.arch: ").append(System.getProperty("os.arch"));
-        new StringBuilder().append("SUPPORTED_ABIS: ").append(Arrays.toString(Build.SUPPORTED_ABIS));
         // This is set before super.onCreate, so static helpers called while the engine starts can
         // already find the activity.
         _mainContext = this;
@@ -452,7 +444,6 @@ public class BaseAppActivity extends Cocos2dxActivity {
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode, @NonNull Configuration newConfig) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            new StringBuilder().append("onMultiWindowModeChanged() ").append(isInMultiWindowMode).append(", newState : ").append(newConfig.screenLayout);
             super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
             Cocos2dxGLSurfaceView.getInstance().setMultiWindowMode(isInMultiWindowMode);
             _isMultiWindowMode = isInMultiWindowMode;

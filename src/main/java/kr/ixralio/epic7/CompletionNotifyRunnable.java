@@ -35,7 +35,6 @@ class CompletionNotifyRunnable implements Runnable{
                     // A non-numeric value leaves the 86400-second default in place.
                     pushSecs = Integer.parseInt(push_secs);
                 } catch (NumberFormatException e) {
-                    e.toString();
                 }
             }
 

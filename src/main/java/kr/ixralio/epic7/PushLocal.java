@@ -60,7 +60,6 @@ public class PushLocal {
      * as being in the background.
      */
     public static void notifyPush(Context context, String title, String msg, String data) {
-        String.format("notifyPush title: %s, msg: %s, data: %s", title, msg, data);
 
         // Do not push if application is in-front.
         boolean willSendNotification = true;
@@ -134,7 +133,6 @@ public class PushLocal {
      * exactly and even while idle.
      */
     public static void addPush(int requestCode, int delaySec, String title, String msg, String data) {
-        String.format("addPush delaySec: %d, title: %s, msg: %s, data: %s", delaySec, title, msg, data);
         Intent intent = new Intent(Cocos2dxActivity.getContext(), Receiver.class);
         intent.putExtra("push_local", "push_local");
         intent.putExtra("push_local_title", title);
@@ -151,7 +149,6 @@ public class PushLocal {
     }
 
     public static int cancelPush(int requestCode) {
-        String.format("cancelPush try pushId: %d", requestCode);
         Intent intent = new Intent(Cocos2dxActivity.getContext(), Receiver.class);
         // Extras are not part of matching, so this finds what addPush built for the same code. It
         // returns 1 after cancelling and 0 when nothing matches.
@@ -160,7 +157,6 @@ public class PushLocal {
             AlarmManager alarmManager = (AlarmManager) Cocos2dxActivity.getContext().getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(sender);
             sender.cancel();
-            String.format("cancel success pushId: %d", requestCode);
             return 1;
         }
 

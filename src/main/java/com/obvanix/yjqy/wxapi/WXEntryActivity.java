@@ -69,7 +69,6 @@ public class WXEntryActivity extends android.app.Activity implements
 
     @Override
     public void onReq(BaseReq req) {
-        req.getType();
         finish();
     }
 
