@@ -15,7 +15,7 @@ import com.nirvana.tools.requestqueue.strategy.ThreadStrategy;
  */
 public class FixedKeyRequest extends Request<ConfigResponse> {
 
-    private static final String TAG;
+    private static final String KEY = "com.mobile.auth.t.b";
     
     public FixedKeyRequest(Callback<ConfigResponse> callback, TimeoutCallable<ConfigResponse> callable) {
         // The timeout is fixed at 500 where the other requests pass timeoutMS.
@@ -31,9 +31,8 @@ public class FixedKeyRequest extends Request<ConfigResponse> {
     @Override
     public String getKey() {
         try {
-            // The constant comes from the static block. Changing it changes the key that all
-            // instances share.
-            return TAG;
+            // Changing the constant changes the key that all instances share.
+            return KEY;
         } catch (Throwable e) {
             try {
                 ExceptionHandler.handle(e);
@@ -43,9 +42,5 @@ public class FixedKeyRequest extends Request<ConfigResponse> {
         }
         // Reached only after a throw inside the try.
         return null;
-    }
-    
-    static {
-        TAG = "com.mobile.auth.t.b";
     }
 }
