@@ -18,7 +18,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class NativeUtils {
 
     /** AES/GCM/NoPadding with key, a random 12-byte IV and a 128-bit tag; returns Base64 (NO_WRAP) of IV + cipher text + tag. */
-    public static String c(byte[] key, byte[] data) throws GeneralSecurityException {
+    public static String encryptData(byte[] key, byte[] data) throws GeneralSecurityException {
         byte[] iv = new byte[12];
         new SecureRandom().nextBytes(iv);
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
@@ -28,11 +28,11 @@ public class NativeUtils {
         return Base64.encodeToString(out, Base64.NO_WRAP);
     }
 
-    /** Wraps key with the RSA public key given as Base64 X.509 text in data (RSA/ECB/OAEPWithSHA-1AndMGF1Padding). */
-    public static byte[] d(String data, byte[] key) throws GeneralSecurityException {
+    /** Wraps key with the RSA public key given as Base64 X.509 text (RSA/ECB/OAEPWithSHA-1AndMGF1Padding). */
+    public static byte[] encryptKey(String publicKey, byte[] key) throws GeneralSecurityException {
         Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA")
-                .generatePublic(new X509EncodedKeySpec(Base64.decode(data, Base64.DEFAULT))));
+                .generatePublic(new X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT))));
         return cipher.doFinal(key);
     }
 }

@@ -85,8 +85,8 @@ public class AsyncHttpUtilsEncrpt {
             final Map<String, String> newParams = new HashMap<String, String>();
             byte[] rsaEnkey = null;
             try {
-                endata = NativeUtils.c(key, plainText.getBytes()); //组合参数加密
-                rsaEnkey = NativeUtils.d(data, key);
+                endata = NativeUtils.encryptData(key, plainText.getBytes()); //组合参数加密
+                rsaEnkey = NativeUtils.encryptKey(data, key);
             } catch (Exception e) {
                 e.printStackTrace();
             }
