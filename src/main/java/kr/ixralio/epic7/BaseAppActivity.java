@@ -492,7 +492,7 @@ public class BaseAppActivity extends Cocos2dxActivity {
             }
         }
 
-        PushLocal.cancelPush(7002);
+        PushLocal.cancelPush(DownloadService.DOWNLOADDONE_PUSH_ID);
     }
 
     @Override
